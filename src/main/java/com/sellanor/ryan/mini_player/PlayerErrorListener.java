@@ -1,0 +1,14 @@
+package com.sellanor.ryan.mini_player;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+class PlayerErrorListener implements MediaPlayer.OnErrorListener {
+    @Override
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        Log.e("MediaPlayerGenerator", "mediaPlayer.setOnErrorListener onError! what: " + what + " extra: " + extra);
+        mediaPlayer.release();
+        // Returning false makes MediaPlayer also call the completion listener for this error.
+        return false;
+    }
+}

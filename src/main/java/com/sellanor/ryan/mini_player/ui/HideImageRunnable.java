@@ -1,0 +1,33 @@
+package com.sellanor.ryan.mini_player.ui;
+
+import android.view.View;
+
+/**
+ * Use to hide artist image view in now playing view.
+ */
+class HideImageRunnable implements Runnable
+{
+    final SwipeTabActivity activity;
+
+    /**
+     * Create runnable.
+     *
+     * @param activity the activity
+     */
+    HideImageRunnable(SwipeTabActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run()
+    {
+        // Changes view state, so it must run on the UI thread.
+        activity.artistImage.setVisibility(View.GONE);
+        // The flag is set along with the GONE state, so after this runs the two always agree.
+        activity.imageHidden = true;
+
+        // Image may cost a lot of memory, so free it when it hidden.
+        activity.artistImage.setImageBitmap(null);
+    }
+}
