@@ -74,7 +74,7 @@ public class PlaybackManager {
      * calls made right after this do nothing.
      */
     public boolean bindPlayService() {
-        return context.bindService(new Intent("com.sellanor.ryan.mini_player.action.ACTION_LAUNCH_MUSIC_SERVICE"), connection, Context.BIND_AUTO_CREATE);
+        return context.bindService(new Intent("com.sellanor.ryan.mini_player.action.ACTION_LAUNCH_MUSIC_SERVICE").setPackage(context.getPackageName()), connection, Context.BIND_AUTO_CREATE);
     }
 
     public boolean unbindPlayService() {
@@ -145,7 +145,7 @@ public class PlaybackManager {
         return isStarted;
     }
 
-    public void pause() throws RemoteException {
+    public void playLast() throws RemoteException {
         if(playList == null) {
             playList = getPlayList();
         } else if(getCurrentPlayList() != null) {
@@ -164,7 +164,7 @@ public class PlaybackManager {
         }
     }
 
-    public void stop() throws RemoteException {
+    public void playNext() throws RemoteException {
         if(playList == null) {
             playList = getPlayList();
         } else if(getCurrentPlayList() != null) {
@@ -213,7 +213,7 @@ public class PlaybackManager {
         return service != null && started && serviceBound ? service.getPosition() : 0;
     }
 
-    public void playNext() throws RemoteException {
+    public void pause() throws RemoteException {
         if(service != null) {
             service.pause();
         }

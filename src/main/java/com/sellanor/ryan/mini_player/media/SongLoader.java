@@ -44,7 +44,7 @@ public class SongLoader {
                 Song song = new Song();
                 // Each column read must be in PROJECTION. getColumnIndex returns -1 for a missing
                 // column, and the getter then fails.
-                song.path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
+                song.filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                 song.displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
                 song.title = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
                 song.artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));

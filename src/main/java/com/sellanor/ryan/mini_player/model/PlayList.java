@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class PlayList implements Parcelable {
     public int listId;
 
-    public ArrayList songs = new ArrayList();
+    public ArrayList<Song> songs = new ArrayList<Song>();
 
     public String name;
 
@@ -29,7 +29,7 @@ public class PlayList implements Parcelable {
      * writeToParcel and readFromParcel must use the same order: listId, songs, name, currentIndex,
      * mode.
      */
-    public static final Parcelable.Creator CREATOR = new PlayListCreator();
+    public static final Parcelable.Creator<PlayList> CREATOR = new PlayListCreator();
 
     public PlayList() {
     }

@@ -208,10 +208,10 @@ public class PlayerDatabase {
                 song.lastPlay = cursor.getLong(cursor.getColumnIndex("last_play"));
                 // parseBoolean gives true only for the text "true" in any case; any other text or
                 // null gives false.
-                song.favor = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("is_favor")));
+                song.favorite = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("is_favor")));
                 // songs stored in the favorite play list are always favored
                 if (favorite != null && favorite.listId == cursor.getInt(cursor.getColumnIndex("parent_play_list"))) {
-                    song.favor = true;
+                    song.favorite = true;
                 }
 
                 songs.add(song);
@@ -347,8 +347,8 @@ public class PlayerDatabase {
         if (song.duration != 0)
             values.put("duration", song.duration);
         // is_favor is only written when true, so an update never clears a stored favorite flag.
-        if (song.favor == true)
-            values.put("is_favor", song.favor);
+        if (song.favorite == true)
+            values.put("is_favor", song.favorite);
 
         //check whether the song exists in the playlist or not
         if (songExists(song.id)) {
@@ -392,7 +392,7 @@ public class PlayerDatabase {
                 values.put("played_times", 0);
             if (song.duration == 0)
                 values.put("duration", 0);
-            if (song.favor == false)
+            if (song.favorite == false)
                 values.put("is_favor", false);
 
             try {

@@ -91,12 +91,12 @@ public class PlaybackServiceImpl extends PlaybackServiceStub implements MediaPla
             }
 
             try {
-                Log.d("PlaybackServiceImpl", "path: " + song.path);
-                this.mediaPlayer.setDataSource(song.path);
+                Log.d("PlaybackServiceImpl", "path: " + song.filePath);
+                this.mediaPlayer.setDataSource(song.filePath);
             } catch (IllegalStateException stateException) {
                 mediaPlayer.reset();
                 try {
-                    this.mediaPlayer.setDataSource(song.path);
+                    this.mediaPlayer.setDataSource(song.filePath);
                 } catch (IllegalArgumentException e1) {
                     e1.printStackTrace();
                 } catch (IllegalStateException e1) {
@@ -197,7 +197,7 @@ public class PlaybackServiceImpl extends PlaybackServiceStub implements MediaPla
     @Override
     public void setCurrentSongFlag(boolean flag) {
         if (ensurePlayer() && playList != null) {
-            playList.getCurrentSong().flag = flag;
+            playList.getCurrentSong().favorite = flag;
         }
     }
 

@@ -23,11 +23,11 @@ class HideImageRunnable implements Runnable
     public void run()
     {
         // Changes view state, so it must run on the UI thread.
-        activity.artistImage.setVisibility(View.GONE);
+        activity.splashScreen.setVisibility(View.GONE);
         // The flag is set along with the GONE state, so after this runs the two always agree.
-        activity.imageHidden = true;
+        activity.displayed = true;
 
         // Image may cost a lot of memory, so free it when it hidden.
-        activity.artistImage.setImageBitmap(null);
+        activity.splashScreen.setImageBitmap(null);
     }
 }

@@ -30,7 +30,7 @@ public class ImportMusicActivity extends Activity implements View.OnTouchListene
     private boolean allSelected = false;
     ArrayList<Boolean> selectList = new ArrayList<Boolean>();
 
-    private void updateCountText(int selected){
+    void updateCountText(int selected){
         String format_str = this.getResources().getString(R.string.select_music);
         String count_str = String.format(format_str,songArrayList.size(),selected);
         selectedCountText.setText(count_str);
@@ -119,10 +119,10 @@ public class ImportMusicActivity extends Activity implements View.OnTouchListene
         if(holder != null){
             if(selectList.get(position)){
                 selectList.set(position, false);
-                holder.checkView.setBackgroundResource(R.drawable.unchoosed);
+                holder.selectView.setBackgroundResource(R.drawable.unchoosed);
             }else{
                 selectList.set(position, true);
-                holder.checkView.setBackgroundResource(R.drawable.choosed);
+                holder.selectView.setBackgroundResource(R.drawable.choosed);
             }
 
         }

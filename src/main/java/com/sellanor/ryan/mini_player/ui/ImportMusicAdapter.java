@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Rows show title, artist and a select marker. Position indexes both the song list and
- * activity.selected.
+ * activity.selectList.
  */
 class ImportMusicAdapter extends ArrayAdapter<Song> {
 
@@ -65,7 +65,7 @@ class ImportMusicAdapter extends ArrayAdapter<Song> {
 			// Any failure reading the selection flag is ignored. The select background then stays
 			// as it was.
 			try {
-				boolean isSelect = activity.selected.get(position);
+				boolean isSelect = activity.selectList.get(position);
 				if (isSelect){
 					holder.selectView.setBackgroundResource(R.drawable.choosed);
 				} else {

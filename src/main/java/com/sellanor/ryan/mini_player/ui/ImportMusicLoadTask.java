@@ -47,14 +47,14 @@ class ImportMusicLoadTask extends AsyncTask<Void, Integer, ArrayList<Song>> {
 			Toast.makeText(context, R.string.local_music_is_empty,
 					Toast.LENGTH_SHORT).show();
 		} else {
-			activity.songs = result;
+			activity.songArrayList = result;
 			if (activity.adapter.getCount() != 0) {
 				activity.adapter.clear();
 			}
 			for (Song s : result) {
 				activity.adapter.add(s);
 				// One unselected flag is appended for each song added to the adapter.
-				activity.selected.add(false);
+				activity.selectList.add(false);
 			}
 			activity.adapter.notifyDataSetChanged();
 		}

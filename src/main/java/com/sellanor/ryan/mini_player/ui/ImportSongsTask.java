@@ -23,8 +23,8 @@ class ImportSongsTask extends AsyncTask<Void, Integer, Integer> {
 	protected Integer sumSongs(Void... args) {
 		int sum = 0;
 		for (Song song : this.songs) {
-			// Adds up each addSong return value. An empty song list gives 0.
-			sum += activity.playListDatabase.addSong(song, activity.playList.listId);
+			// Adds up each saveSong return value. An empty song list gives 0.
+			sum += activity.playListDatabase.saveSong(song, activity.playList.listId);
 		}
 		return sum;
 	}

@@ -23,7 +23,7 @@ class LoadPlayListSongsTask extends AsyncTask<Void, Integer, ArrayList<Song>> {
     }
 
     protected ArrayList<Song> loadSongs(Void... args) {
-        return activity.playListDatabase.getSongs(this.playListId);
+        return activity.playListDatabase.getSongsInPlayList(this.playListId);
     }
 
     /**

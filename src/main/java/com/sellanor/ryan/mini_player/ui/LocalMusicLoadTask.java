@@ -41,7 +41,7 @@ class LocalMusicLoadTask extends AsyncTask<Void, Integer, ArrayList<Song>> {
 			// An empty result shows the empty view and leaves the adapter's current rows in place.
 			activity.emptyView.setVisibility(View.VISIBLE);
 		} else {
-			activity.songs = result;
+			activity.songArrayList = result;
 			if (activity.adapter.getCount() != 0) {
 				activity.adapter.clear();
 			}

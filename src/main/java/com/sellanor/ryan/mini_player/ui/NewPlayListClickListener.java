@@ -24,7 +24,7 @@ class NewPlayListClickListener implements View.OnClickListener
         // With no dialog the click does nothing.
         if(activity.newPlayListDialog != null)
         {
-            String listName = activity.newPlayListDialog.getText();
+            String listName = activity.newPlayListDialog.getListName();
 
             // Empty or all-whitespace names show an error and keep the dialog open.
             if(listName != null && !"".equals(listName.trim()))
@@ -37,7 +37,7 @@ class NewPlayListClickListener implements View.OnClickListener
                     // with "Rock" but "rock" does not.
                     if(listName.trim().equals(list.name.trim()))
                     {
-                        activity.newPlayListDialog.showError(activity.getResources().
+                        activity.newPlayListDialog.setNameError(activity.getResources().
                                                                      getString(R.string.play_list_name_conflict_error));
                         return;
                     }
@@ -64,7 +64,7 @@ class NewPlayListClickListener implements View.OnClickListener
             }
             else
             {
-                activity.newPlayListDialog.showError(activity.getResources().
+                activity.newPlayListDialog.setNameError(activity.getResources().
                                                              getString(R.string.play_list_name_empty_error));
             }
         }

@@ -81,8 +81,8 @@ public class PlayListsActivity extends Activity implements View.OnTouchListener,
         this.registerForContextMenu(listView);
 
         newPlayListDialog = new NewPlayListDialog(this, true);
-        newPlayListDialog.setOnCreateListener(createListener);
-        newPlayListDialog.setOnCancelListener(cancelListener);
+        newPlayListDialog.setConfirmListener(createListener);
+        newPlayListDialog.setCancelListener(cancelListener);
 
         loadPlayLists();
     }

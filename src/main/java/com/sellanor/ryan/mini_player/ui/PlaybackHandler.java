@@ -12,7 +12,7 @@ import com.sellanor.ryan.mini_player.model.PlayList;
 import com.sellanor.ryan.mini_player.model.Song;
 
 /**
- * Message codes: 0 start, 1 pause, 2 stop, 3 next, 4 refresh the playing UI. Code 4 is posted once
+ * Message codes: 0 start, 1 previous, 2 next, 3 pause, 4 refresh the playing UI. Code 4 is posted once
  * per second by ProgressTimerTask.
  */
 class PlaybackHandler extends Handler {
@@ -54,7 +54,7 @@ class PlaybackHandler extends Handler {
                     break;
                 case 1:
                     try {
-                        activity.playerService.pause();
+                        activity.playerService.playLast();
                         activity.durationText.setText(TimeFormatter.formatTime(currentPlayList
                                 .getCurrentSong().duration));
                     } catch (RemoteException e) {
@@ -64,7 +64,7 @@ class PlaybackHandler extends Handler {
                     break;
                 case 2:
                     try {
-                        activity.playerService.stop();
+                        activity.playerService.playNext();
                         activity.durationText.setText(TimeFormatter.formatTime(currentPlayList
                                 .getCurrentSong().duration));
                     } catch (RemoteException e) {
@@ -74,7 +74,7 @@ class PlaybackHandler extends Handler {
                     break;
                 case 3:
                     try {
-                        activity.playerService.playNext();
+                        activity.playerService.pause();
                     } catch (RemoteException e) {
                         Log.e("MiniPlayerActivity",
                                 "RemoteException", e);

@@ -92,7 +92,7 @@ class SongListAdapter extends ArrayAdapter
             {
                 songViewHolder.titleView.setText(song.title);
                 songViewHolder.artistView.setText(song.artist);
-                songViewHolder.durationView.setText(TimeFormatter.formatDuration(song.duration));
+                songViewHolder.durationView.setText(TimeFormatter.formatTime(song.duration));
             }
             else
             {

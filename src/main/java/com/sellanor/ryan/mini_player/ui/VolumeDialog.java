@@ -2,6 +2,7 @@ package com.sellanor.ryan.mini_player.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.SeekBar;
 
@@ -30,7 +31,7 @@ public class VolumeDialog extends Dialog
                         SeekBar.OnSeekBarChangeListener progressListener, int max, int current)
     {
         // No cancel listener is registered.
-        super(context, cancelable, null);
+        super(context, cancelable, (DialogInterface.OnCancelListener) null);
         this.progressListener = progressListener;
         maxVolume = max;
         currentVolume = current;
