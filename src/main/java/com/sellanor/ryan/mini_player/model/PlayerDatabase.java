@@ -398,6 +398,8 @@ public class PlayerDatabase {
             try {
                 //insert the new song
                 ret = (int)database.insert("tb_song", null, values);
+                // the song is now this row, so a later deleteSong(song.id) removes it
+                song.id = ret;
             } catch (SQLException e) {
                 Log.e("mini_player.db", "SQLException for insert");
             }
