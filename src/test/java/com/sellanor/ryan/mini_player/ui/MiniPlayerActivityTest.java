@@ -152,9 +152,7 @@ public class MiniPlayerActivityTest {
 
     @Test
     public void listOnceStopsAfterLastSong() throws Exception {
-        launchWith(2);
-        PlayModeStore.getInstance(page).setPlayMode("list_once");
-        playAll(2);
+        playAllIn("list_once", 2);
         host.idle(200000);
         assertPlaying(1);
         host.idle(200000);
@@ -164,9 +162,7 @@ public class MiniPlayerActivityTest {
 
     @Test
     public void loopSingleRepeatsTheSong() throws Exception {
-        launchWith(2);
-        PlayModeStore.getInstance(page).setPlayMode("loop_single");
-        playAll(2);
+        playAllIn("loop_single", 2);
         host.idle(200000);
         assertPlaying(0);
         assertTrue(player().getCurrentPosition() < 1000);
@@ -174,9 +170,7 @@ public class MiniPlayerActivityTest {
 
     @Test
     public void shuffleStaysInTheList() throws Exception {
-        launchWith(3);
-        PlayModeStore.getInstance(page).setPlayMode("shuffle");
-        playAll(3);
+        playAllIn("shuffle", 3);
         for (int i = 0; i < 6; i++) {
             click(R.id.ibt_play_next);
             int index = host.binder.getPlayList().currentIndex;
@@ -238,6 +232,12 @@ public class MiniPlayerActivityTest {
         manager.setPlayList(list);
         click(R.id.ibt_play);
         assertPlaying(0);
+    }
+
+    private void playAllIn(String mode, int songs) throws Exception {
+        launchWith(songs);
+        PlayModeStore.getInstance(page).setPlayMode(mode);
+        playAll(songs);
     }
 
     private void click(int id) {
