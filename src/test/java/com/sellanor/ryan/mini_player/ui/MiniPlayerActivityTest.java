@@ -80,8 +80,11 @@ public class MiniPlayerActivityTest {
     public void progressShowsOnceASecond() throws Exception {
         playAll(1);
         host.idle(30000);
-        Thread.sleep(1100);
-        host.idle(0);
+        // the page's own Timer ticks once a real second
+        for (int wait = 0; wait < 50 && text(R.id.tv_song_name).isEmpty(); wait++) {
+            Thread.sleep(100);
+            host.idle(0);
+        }
 
         assertEquals("00:30", text(R.id.tv_playing_progress));
         assertEquals("03:20", text(R.id.tv_duration));
