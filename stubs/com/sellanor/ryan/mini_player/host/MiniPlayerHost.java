@@ -76,7 +76,7 @@ public class MiniPlayerHost extends ExternalResource {
     @Override
     protected void after() {
         if (launched != null) {
-            ((LocalActivityManager) ReflectionHelpers.getField(launched.get(), "activityManager")).dispatchDestroy(true);
+            activityManager().dispatchDestroy(true);
             launched.destroy();
         }
         ReflectionHelpers.setStaticField(PlaybackManager.class, "instance", null);
@@ -123,7 +123,11 @@ public class MiniPlayerHost extends ExternalResource {
 
     /** A page's activity: "A" now playing, "B" play lists, "C" local music. */
     public Activity page(String id) {
-        return ((LocalActivityManager) ReflectionHelpers.getField(launched.get(), "activityManager")).getActivity(id);
+        return activityManager().getActivity(id);
+    }
+
+    private LocalActivityManager activityManager() {
+        return ReflectionHelpers.getField(launched.get(), "activityManager");
     }
 
     public void idle(long millis) {

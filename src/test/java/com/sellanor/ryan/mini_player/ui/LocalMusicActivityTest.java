@@ -64,7 +64,7 @@ public class LocalMusicActivityTest {
                 shadowOf(MediaPlayerGenerator.getPlayer(null)).getDataSource());
     }
 
-    private static String text(View parent, int id) {
+    static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -3,6 +3,7 @@ package com.sellanor.ryan.mini_player.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.sellanor.ryan.mini_player.ui.LocalMusicActivityTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sellanor.ryan.mini_player.MediaPlayerGenerator;
 import com.sellanor.ryan.mini_player.PlaybackManager;
@@ -151,9 +151,5 @@ public class PlayListActivityTest {
         ImportMusicActivity importer = Robolectric.buildActivity(ImportMusicActivity.class, request.intent).setup().get();
         host.idle(100);
         return importer;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
