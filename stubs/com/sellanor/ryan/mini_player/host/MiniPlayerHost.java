@@ -8,8 +8,10 @@ import android.app.LocalActivityManager;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.MessageQueue;
 import android.provider.MediaStore;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -26,6 +28,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
@@ -36,13 +39,16 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * Stand-in for the parts of Android that this app leans on, under Robolectric, its host here, and no
  * more: a process started through the launcher intent and ended after each test, the media store
  * (MediaStoreProvider), audio decoding (each song's duration given to Robolectric's MediaPlayer),
- * the system's side of bindService (the real PlaybackService, created and bound) and the background
- * threads of AsyncTask (run at once, their results still delivered through the main looper).
+ * the system's side of bindService (the real PlaybackService, created and bound), the system's side
+ * of unbindService (once the main looper has run what is due and the app's last connection is
+ * unbound: the service's onUnbind and onDestroy, and a new service for the next bind) and the
+ * background threads of AsyncTask (run at once, their results still delivered through the main looper).
  */
 public class MiniPlayerHost extends ExternalResource {
     public final Application application = RuntimeEnvironment.getApplication();
@@ -53,6 +59,12 @@ public class MiniPlayerHost extends ExternalResource {
     public PlaybackService service;
 
     public PlaybackServiceImpl binder;
+
+    private ServiceController<PlaybackService> controller;
+
+    private boolean clientBound;
+
+    private final MessageQueue.IdleHandler unbindWatch = this::unbindWhenLastClientLeaves;
 
     private ActivityController<? extends Activity> launched;
 
@@ -66,15 +78,36 @@ public class MiniPlayerHost extends ExternalResource {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
-        service = Robolectric.buildService(PlaybackService.class, bindIntent).create().get();
+        createService();
+        Looper.getMainLooper().getQueue().addIdleHandler(unbindWatch);
+    }
+
+    private void createService() {
+        // a copy: the controller sets a component on its intent, and the app binds without one
+        controller = Robolectric.buildService(PlaybackService.class, new Intent(bindIntent)).create();
+        service = controller.get();
         binder = (PlaybackServiceImpl) service.onBind(bindIntent);
         shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(bindIntent,
                 new ComponentName(application, PlaybackService.class), (IBinder) binder);
     }
 
+    /** Runs each time the main looper has run what is due; a connection unbound last is no client. */
+    private boolean unbindWhenLastClientLeaves() {
+        List<ServiceConnection> unbound = shadowOf(application).getUnboundServiceConnections();
+        if (shadowOf(application).getBoundServiceConnections().stream().anyMatch(c -> !unbound.contains(c))) {
+            clientBound = true;
+        } else if (clientBound) {
+            clientBound = false;
+            controller.unbind().destroy();
+            createService();
+        }
+        return true;
+    }
+
     /** The process ends: its threads stop and its singletons go. */
     @Override
     protected void after() {
+        Looper.getMainLooper().getQueue().removeIdleHandler(unbindWatch);
         if (launched != null) {
             activityManager().dispatchDestroy(true);
             launched.destroy();

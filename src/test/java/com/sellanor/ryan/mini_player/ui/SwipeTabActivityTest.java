@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.sellanor.ryan.mini_player.PlaybackManager;
 import com.sellanor.ryan.mini_player.R;
 import com.sellanor.ryan.mini_player.host.MiniPlayerHost;
+import com.sellanor.ryan.mini_player.service.PlaybackService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,17 +83,29 @@ public class SwipeTabActivityTest {
     }
 
     @Test
-    public void exitClearsPlayListUnbindsAndFinishes() throws Exception {
+    public void exitClearsPlayListUnbindsAndFinishesThenAStartPlaysAgain() throws Exception {
         host.addSong("/music/a.mp3", "A", "Artist", "Album", 200000, 4000000);
         Activity activity = host.launch();
-        ListView songs = (ListView) host.page("C").findViewById(R.id.list_local_music);
-        songs.performItemClick(songs, 0, 0);
+        tapSong();
+        PlaybackService service = host.service;
         assertTrue(host.binder.getPlayList() != null);
 
         shadowOf(activity).clickMenuItem(R.id.exit);
         assertNull(host.binder.getPlayList());
         assertFalse(PlaybackManager.getInstance(activity).isServiceBound());
         assertTrue(activity.isFinishing());
+        host.idle(0);
+        assertTrue(shadowOf(service).isForegroundStopped());
+        assertEquals(0, shadowOf(activity.getSystemService(NotificationManager.class)).size());
+
+        host.launch();
+        tapSong();
+        assertTrue(PlaybackManager.getInstance(activity).isPlaying());
+    }
+
+    private void tapSong() {
+        ListView songs = (ListView) host.page("C").findViewById(R.id.list_local_music);
+        songs.performItemClick(songs, 0, 0);
     }
 
     @Test
