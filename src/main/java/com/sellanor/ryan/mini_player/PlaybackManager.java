@@ -86,6 +86,7 @@ public class PlaybackManager {
             try {
                 context.unbindService(connection);
                 serviceBound = false;
+                service = null;
                 success = true;
             } catch(Exception e) {
                 Log.e("MiniPlayer", "doUnbindPlayService", e);

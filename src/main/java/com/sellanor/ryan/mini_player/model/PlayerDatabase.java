@@ -206,9 +206,8 @@ public class PlayerDatabase {
                 song.position = cursor.getInt(cursor.getColumnIndex("position"));
                 song.size = cursor.getInt(cursor.getColumnIndex("size"));
                 song.lastPlay = cursor.getLong(cursor.getColumnIndex("last_play"));
-                // parseBoolean gives true only for the text "true" in any case; any other text or
-                // null gives false.
-                song.favorite = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("is_favor")));
+                // saveSong stores the flag as the integer 1 or 0.
+                song.favorite = cursor.getInt(cursor.getColumnIndex("is_favor")) != 0;
                 // songs stored in the favorite play list are always favored
                 if (favorite != null && favorite.listId == cursor.getInt(cursor.getColumnIndex("parent_play_list"))) {
                     song.favorite = true;

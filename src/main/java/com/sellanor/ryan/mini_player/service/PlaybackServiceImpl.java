@@ -68,6 +68,9 @@ public class PlaybackServiceImpl extends PlaybackServiceStub implements MediaPla
     private synchronized boolean startPlayback() {
         Log.w("PlaybackServiceImpl", "play music");
 
+        // A release on unbind leaves no player; a client that binds again still plays.
+        ensurePlayer();
+
         if (callback != null) {
             callback.showNotification();
         }
@@ -116,8 +119,10 @@ public class PlaybackServiceImpl extends PlaybackServiceStub implements MediaPla
                 mediaPlayer.prepare();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                return false;
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
 
             // A nonzero saved position makes the song resume from that offset.
@@ -302,6 +307,8 @@ public class PlaybackServiceImpl extends PlaybackServiceStub implements MediaPla
             this.mediaPlayer.release();
             this.mediaPlayer = null;
         }
+        // nothing is loaded any more, so the next play loads the current song
+        this.paused = false;
 
         MediaPlayerGenerator.releasePlayer();
     }

@@ -99,7 +99,7 @@ public class MiniPlayerWidgetProvider extends AppWidgetProvider
     }
 
     /**
-     * Update the specified widget with the current song, progress and play state.
+     * Update the specified widget with the current song, progress, play state and click intents.
      *
      * @param context the context
      * @param appWidgetManager the app widget manager
@@ -124,6 +124,11 @@ public class MiniPlayerWidgetProvider extends AppWidgetProvider
 
                     // Build the widget update
                     RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.appwidget_layout);
+                    // A full update replaces the layout, so the click intents go with it again
+                    updateViews.setOnClickPendingIntent(R.id.img_artist, createActivityPendingIntent(context));
+                    updateViews.setOnClickPendingIntent(R.id.ibt_play, createPlayPendingIntent(context));
+                    updateViews.setOnClickPendingIntent(R.id.ibt_play_last, createPlayLastPendingIntent(context));
+                    updateViews.setOnClickPendingIntent(R.id.ibt_play_next, createPlayNextPendingIntent(context));
 
                     // Without a current song the title and progress stay as they were, but the
                     // play button is still updated.

@@ -35,17 +35,22 @@ public class PlayerDatabaseTest {
     }
 
     @Test
-    public void songsReadBackAsFavoriteOnlyFromFavoritesList() {
+    public void songsReadBackAsFavoriteWhenFlaggedOrInFavoritesList() {
         PlayList rock = new PlayList();
         rock.name = "Rock";
         int rockId = database.savePlayList(rock);
         database.saveSongToNamedPlayList(song("/music/a.mp3"), favorites);
         database.saveSong(song("/music/b.mp3"), rockId);
+        Song flagged = song("/music/c.mp3");
+        flagged.favorite = true;
+        database.saveSong(flagged, rockId);
 
         Song favorite = (Song) database.getSongsInPlayList(database.getPlayListByName(favorites).listId).get(0);
         assertEquals("/music/a.mp3", favorite.filePath);
         assertTrue(favorite.favorite);
-        assertFalse(((Song) database.getSongsInPlayList(rockId).get(0)).favorite);
+        ArrayList songs = database.getSongsInPlayList(rockId);
+        assertFalse(((Song) songs.get(0)).favorite);
+        assertTrue(((Song) songs.get(1)).favorite);
     }
 
     private static Song song(String path) {

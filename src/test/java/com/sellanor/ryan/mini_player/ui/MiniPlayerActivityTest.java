@@ -187,6 +187,17 @@ public class MiniPlayerActivityTest {
     }
 
     @Test
+    public void pausedSongPlaysWhenServiceIsBoundAgainAfterUnbind() throws Exception {
+        playAll(1);
+        click(R.id.ibt_play);
+        host.service.onUnbind(host.bindIntent);
+        assertSame(host.binder, host.service.onBind(host.bindIntent));
+
+        click(R.id.ibt_play);
+        assertPlaying(0);
+    }
+
+    @Test
     public void favoriteButtonSavesAndRemovesCurrentSong() throws Exception {
         playAll(1);
         PlayerDatabase database = PlayerDatabase.getInstance(page);

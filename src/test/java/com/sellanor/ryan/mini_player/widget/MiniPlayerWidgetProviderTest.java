@@ -37,6 +37,7 @@ public class MiniPlayerWidgetProviderTest {
     private final ShadowAlarmManager alarms =
             shadowOf((AlarmManager) host.application.getSystemService(Context.ALARM_SERVICE));
     private View widget;
+    private int widgetId;
 
     @Test
     public void firstWidgetStartsRefreshAlarmAndRemovingLastCancelsIt() {
@@ -68,6 +69,10 @@ public class MiniPlayerWidgetProviderTest {
     public void buttonsControlPlaybackAndArtOpensApp() throws Exception {
         PlaybackManager manager = playing(3);
         place();
+        refresh();
+        // the home screen builds the widget again from its last update, as after a rotation
+        shadowOf(AppWidgetManager.getInstance(host.application)).reconstructWidgetViewAsIfPhoneWasRotated(widgetId);
+        widget = shadowOf(AppWidgetManager.getInstance(host.application)).getViewFor(widgetId);
         press(R.id.ibt_play_next);
         assertEquals(1, host.binder.getPlayList().currentIndex);
         press(R.id.ibt_play_last);
@@ -125,9 +130,9 @@ public class MiniPlayerWidgetProviderTest {
     /** What the home screen does when the first widget is placed. */
     private void place() {
         AppWidgetManager widgets = AppWidgetManager.getInstance(host.application);
-        int id = shadowOf(widgets).createWidget(MiniPlayerWidgetProvider.class, R.layout.appwidget_layout);
+        widgetId = shadowOf(widgets).createWidget(MiniPlayerWidgetProvider.class, R.layout.appwidget_layout);
         broadcast(AppWidgetManager.ACTION_APPWIDGET_ENABLED);
-        widget = shadowOf(widgets).getViewFor(id);
+        widget = shadowOf(widgets).getViewFor(widgetId);
     }
 
     private void broadcast(String action) {
