@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -66,7 +67,8 @@ public class MiniPlayerHost extends ExternalResource {
 
     private final MessageQueue.IdleHandler unbindWatch = this::unbindWhenLastClientLeaves;
 
-    private ActivityController<? extends Activity> launched;
+    /** Every start of the app in this process, the latest last. */
+    private final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
 
     @Override
     protected void before() {
@@ -108,9 +110,9 @@ public class MiniPlayerHost extends ExternalResource {
     @Override
     protected void after() {
         Looper.getMainLooper().getQueue().removeIdleHandler(unbindWatch);
-        if (launched != null) {
-            activityManager().dispatchDestroy(true);
-            launched.destroy();
+        for (ActivityController<? extends Activity> start : launched) {
+            activityManager(start.get()).dispatchDestroy(true);
+            start.destroy();
         }
         ReflectionHelpers.setStaticField(PlaybackManager.class, "instance", null);
         ReflectionHelpers.setStaticField(PlayerDatabase.class, "instance", null);
@@ -149,18 +151,18 @@ public class MiniPlayerHost extends ExternalResource {
     public Activity launch() throws ClassNotFoundException {
         Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         Class<? extends Activity> activity = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        launched = Robolectric.buildActivity(activity, intent).setup();
+        launched.add(Robolectric.buildActivity(activity, intent).setup());
         idle(0);
-        return launched.get();
+        return launched.get(launched.size() - 1).get();
     }
 
     /** A page's activity: "A" now playing, "B" play lists, "C" local music. */
     public Activity page(String id) {
-        return activityManager().getActivity(id);
+        return activityManager(launched.get(launched.size() - 1).get()).getActivity(id);
     }
 
-    private LocalActivityManager activityManager() {
-        return ReflectionHelpers.getField(launched.get(), "activityManager");
+    private static LocalActivityManager activityManager(Activity activity) {
+        return ReflectionHelpers.getField(activity, "activityManager");
     }
 
     public void idle(long millis) {

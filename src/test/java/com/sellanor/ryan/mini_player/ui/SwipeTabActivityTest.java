@@ -51,7 +51,7 @@ public class SwipeTabActivityTest {
     @Test
     public void splashIsSkippedWhenServiceIsAlreadyBound() throws Exception {
         host.launch();
-        Activity second = Robolectric.buildActivity(SwipeTabActivity.class).setup().get();
+        Activity second = host.launch();
         assertEquals(View.GONE, second.findViewById(R.id.splash_screen).getVisibility());
     }
 
