@@ -151,9 +151,10 @@ public class MiniPlayerHost extends ExternalResource {
     public Activity launch() throws ClassNotFoundException {
         Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         Class<? extends Activity> activity = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        launched.add(Robolectric.buildActivity(activity, intent).setup());
+        ActivityController<? extends Activity> start = Robolectric.buildActivity(activity, intent).setup();
+        launched.add(start);
         idle(0);
-        return launched.get(launched.size() - 1).get();
+        return start.get();
     }
 
     /** A page's activity: "A" now playing, "B" play lists, "C" local music. */
