@@ -115,7 +115,7 @@ public class ImportMusicActivity extends Activity implements View.OnTouchListene
 
     @Override
     public void onItemClick(AdapterView parent,View view,int position,long id){
-        SongViewHolder holder = (SongViewHolder)view.getTag();
+        ImportMusicViewHolder holder = (ImportMusicViewHolder)view.getTag();
         if(holder != null){
             if(selectList.get(position)){
                 selectList.set(position, false);

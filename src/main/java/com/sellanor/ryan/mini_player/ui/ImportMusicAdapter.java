@@ -37,12 +37,12 @@ class ImportMusicAdapter extends ArrayAdapter<Song> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		SongViewHolder holder = null;
+		ImportMusicViewHolder holder = null;
 		if (convertView == null) {
 			// Inflated without a parent. The holder is stored as the view's tag so recycled rows
 			// skip the findViewById calls.
 			convertView = inflater.inflate(this.layoutResId, null);
-			holder = new SongViewHolder(activity);
+			holder = new ImportMusicViewHolder(activity);
 			holder.titleView = (TextView) convertView
 					.findViewById(R.id.tv_title);
 			holder.artistView = (TextView) convertView
@@ -51,7 +51,7 @@ class ImportMusicAdapter extends ArrayAdapter<Song> {
 					.findViewById(R.id.bt_select);
 			convertView.setTag(holder);
 		} else {
-			holder = (SongViewHolder) convertView.getTag();
+			holder = (ImportMusicViewHolder) convertView.getTag();
 		}
 		if (this.songs != null) {
 			Song song = this.songs.get(position);

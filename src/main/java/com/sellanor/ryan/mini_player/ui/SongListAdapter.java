@@ -60,7 +60,7 @@ class SongListAdapter extends ArrayAdapter
     @Override
     public View getView(int position, View view, ViewGroup parent)
     {
-        SongViewHolder2 songViewHolder;
+        SongListViewHolder songViewHolder;
         Song song;
 
         // A null view means there is no recycled row, so inflate one and cache its child views in
@@ -69,7 +69,7 @@ class SongListAdapter extends ArrayAdapter
         {
             view = inflater.inflate(layoutResId, null);
 
-            songViewHolder = new SongViewHolder2(activity);
+            songViewHolder = new SongListViewHolder(activity);
             songViewHolder.titleView = (TextView)view.findViewById(R.id.tv_title);
             songViewHolder.artistView = (TextView)view.findViewById(R.id.tv_artist);
             songViewHolder.durationView = (TextView)view.findViewById(R.id.tv_duration);
@@ -78,9 +78,9 @@ class SongListAdapter extends ArrayAdapter
         }
         else
         {
-            // A recycled row always carries the SongViewHolder2 set below, provided it was created
+            // A recycled row always carries the SongListViewHolder set below, provided it was created
             // by this adapter.
-            songViewHolder = (SongViewHolder2)view.getTag();
+            songViewHolder = (SongListViewHolder)view.getTag();
         }
 
         if(songs != null)

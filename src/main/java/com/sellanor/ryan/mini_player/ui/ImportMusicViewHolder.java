@@ -5,14 +5,14 @@ import android.widget.TextView;
 /**
  * Caches one import row's title, artist and select views. It is kept as the row view's tag.
  */
-class SongViewHolder {
+class ImportMusicViewHolder {
 
 	final ImportMusicActivity activity;
 	public TextView titleView;
 	public TextView artistView;
 	public TextView selectView;
 
-	SongViewHolder(ImportMusicActivity activity){
+	ImportMusicViewHolder(ImportMusicActivity activity){
 		this.activity = activity;
 	}
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Use to cache the title, artist and duration view in a song list item.
  */
-class SongViewHolder2
+class SongListViewHolder
 {
     /**
      * Set once when the row is inflated and reused every time that row is bound again.
@@ -16,7 +16,7 @@ class SongViewHolder2
 
     final PlayListActivity activity;
 
-    SongViewHolder2(PlayListActivity activity)
+    SongListViewHolder(PlayListActivity activity)
     {
         this.activity = activity;
     }
