@@ -52,8 +52,8 @@ public class MiniPlayerActivity extends Activity {
 
     boolean isSeeking;
 
-    private SeekBar.OnSeekBarChangeListener volumeListener = new ProgressSeekListener(this);
-    private SeekBar.OnSeekBarChangeListener progressListener = new VolumeSeekListener(this);
+    private SeekBar.OnSeekBarChangeListener volumeListener = new VolumeSeekListener(this);
+    private SeekBar.OnSeekBarChangeListener progressListener = new ProgressSeekListener(this);
 
     Handler playbackHandler = new PlaybackHandler(this);
 

@@ -1,54 +1,36 @@
 package com.sellanor.ryan.mini_player.ui;
 
-import android.os.RemoteException;
-import android.util.Log;
+import android.media.AudioManager;
 import android.widget.SeekBar;
 
-import com.sellanor.ryan.mini_player.model.PlayList;
-
 /**
- * Seeks playback in the current song from the seek bar.
+ * Sets the music stream volume from the seek bar.
  */
 class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
-    final MiniPlayerActivity activity;
+	final MiniPlayerActivity activity;
 
-    VolumeSeekListener(MiniPlayerActivity activity) {
-        this.activity = activity;
-    }
+	VolumeSeekListener(MiniPlayerActivity activity){
+		this.activity = activity;
+	}
 
-    @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // Only user drags seek. Programmatic setProgress calls are ignored.
-        if (fromUser) {
-            int currentPosition;
-            PlayList currentPlayList = null;
-            try {
-                currentPlayList = activity.playerService.getCurrentPlayList();
-            } catch (RemoteException e) {
-                Log.e("MiniPlayerActivity", "RemoteException", e);
-            }
-            if (activity.playerService != null && currentPlayList != null) {
-                try {
-                    // The multiply comes before the divide so integer division does not round to
-                    // 0. Progress 50 of max 100 on a 200000 ms song seeks to 100000.
-                    currentPosition = (progress * currentPlayList.getCurrentSong().duration)
-                            / seekBar.getMax();
-                    activity.playerService.seek(currentPosition);
-                } catch (RemoteException e) {
-                    Log.e("MiniPlayerActivity", "RemoteException", e);
-                }
-            } else {
-                Log.e("MiniPlayerActivity", "play list is null");
-            }
-        }
-    }
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress,
+			boolean fromUser) {
+		// Only user drags change the volume. Progress is used directly as the volume index, so the
+		// bar's max should match the stream's range.
+		if (fromUser) {
+			// FLAG_PLAY_SOUND plays a feedback tone at the new level.
+			activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, AudioManager.FLAG_PLAY_SOUND);
+		}
+	}
+	
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
 
-    @Override
-    public void onStartTrackingTouch(SeekBar seekBar) {
-    }
-
-    @Override
-    public void onStopTrackingTouch(SeekBar seekBar) {
-    }
+	}
+	
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+	}
 }
