@@ -53,7 +53,7 @@ public class PlaybackManager {
 
     public void seek(int pos) throws RemoteException {
         if(service != null) {
-            service.seekTo2(pos);
+            service.seekTo(pos);
         }
     }
 

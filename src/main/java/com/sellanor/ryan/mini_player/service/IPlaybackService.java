@@ -16,7 +16,7 @@ public interface IPlaybackService extends IInterface {
     void playPrevious() throws RemoteException;
     boolean play() throws RemoteException;
     int getPosition() throws RemoteException;
-    void seekTo2(int time) throws RemoteException;
+    void seekTo(int time) throws RemoteException;
     boolean isPlaying() throws RemoteException;
     boolean isPaused() throws RemoteException;
     PlayList getPlayList() throws RemoteException;

@@ -177,7 +177,7 @@ public class PlaybackServiceImpl extends PlaybackServiceStub implements MediaPla
     }
 
     @Override
-    public void seekTo2(final int time) {
+    public void seekTo(final int time) {
         if (ensurePlayer()) {
             try {
                 mediaPlayer.seekTo(time);

@@ -38,7 +38,7 @@ class PlaybackServiceProxy implements IPlaybackService {
     }
 
     @Override
-    public void seekTo2(int time) throws RemoteException {
+    public void seekTo(int time) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -141,7 +141,7 @@ class PlaybackServiceProxy implements IPlaybackService {
             data.writeInterfaceToken("com.sellanor.ryan.mini_player.service.IPlaybackService");
             this.remote.transact(4, data, reply, 0);
             reply.readException();
-            // The position comes back in the same unit seekTo2 takes.
+            // The position comes back in the same unit seekTo takes.
             result = reply.readInt();
         } finally {
             reply.recycle();

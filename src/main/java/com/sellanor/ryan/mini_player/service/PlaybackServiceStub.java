@@ -96,7 +96,7 @@ public abstract class PlaybackServiceStub extends Binder implements IPlaybackSer
                 break;
             case 8:
                 data.enforceInterface("com.sellanor.ryan.mini_player.service.IPlaybackService");
-                this.seekTo2(data.readInt());
+                this.seekTo(data.readInt());
                 reply.writeNoException();
                 break;
             case 9:
