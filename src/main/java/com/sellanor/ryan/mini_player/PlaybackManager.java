@@ -63,9 +63,9 @@ public class PlaybackManager {
         }
     }
 
-    public void setLooping(boolean isLooping) throws RemoteException {
+    public void setCurrentSongFlag(boolean flag) throws RemoteException {
         if(service != null) {
-            service.setCurrentSongFlag(isLooping);
+            service.setCurrentSongFlag(flag);
         }
     }
 
@@ -188,14 +188,14 @@ public class PlaybackManager {
         return service != null && started ? service.isPlaying() : false;
     }
 
-    public boolean isPrepared() throws RemoteException {
+    public boolean isPaused() throws RemoteException {
         return service != null ? service.isPaused() : false;
     }
 
     public boolean isActive() {
         boolean isActive = false;
         try {
-            if(isPrepared() || isPlaying()) {
+            if(isPaused() || isPlaying()) {
                 isActive = true;
             }
         } catch(RemoteException e) {

@@ -169,7 +169,7 @@ public class MiniPlayerActivity extends Activity {
                         favoriteButton.setBackgroundResource(R.drawable.is_favorite);
                         playListDatabase.saveSongToNamedPlayList(current_song,getResources().getString(R.string.play_list_my_favorite));
                     }
-                    playerService.setLooping(current_song.favorite);
+                    playerService.setCurrentSongFlag(current_song.favorite);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 } catch (NullPointerException ex){

@@ -22,9 +22,9 @@ class ProgressTimerTask extends TimerTask {
 	@Override
 	public void run() {
 		try {
-			// Ticks are sent only while the service exists and is prepared or playing.
+			// Ticks are sent only while the service exists and is paused or playing.
 			if (activity.playerService != null
-					&& (activity.playerService.isPrepared() || activity.playerService
+					&& (activity.playerService.isPaused() || activity.playerService
 							.isPlaying())) {
 				Message msg = new Message();
 				msg.what = 4;
