@@ -28,7 +28,7 @@ import java.util.Timer;
 
 public class MiniPlayerActivity extends Activity {
 
-    PlaybackManager playerService;
+    PlaybackManager playbackManager;
     private PlayerDatabase playListDatabase;
     private PlayModeStore playModeStore;
 
@@ -50,7 +50,7 @@ public class MiniPlayerActivity extends Activity {
     AudioManager audioManager;
     Animation rotateAnimation;
 
-    boolean isSeeking;
+    boolean isRotating;
 
     private SeekBar.OnSeekBarChangeListener volumeListener = new VolumeSeekListener(this);
     private SeekBar.OnSeekBarChangeListener progressListener = new ProgressSeekListener(this);
@@ -58,7 +58,7 @@ public class MiniPlayerActivity extends Activity {
     Handler playbackHandler = new PlaybackHandler(this);
 
     final void startTrackingPlayback(){
-        Log.d("MiniPlayer","startTrackingPlayback" + playerService);
+        Log.d("MiniPlayer","startTrackingPlayback" + playbackManager);
         if(isTracking) return;
 
         playbackHandler.postDelayed(new TrackingRunnable(this), 0);
@@ -66,7 +66,7 @@ public class MiniPlayerActivity extends Activity {
 
 
     private void stopTrackingPlayback(){
-        Log.d("MiniPlayer","stopTrackingPlayingback" +playerService);
+        Log.d("MiniPlayer","stopTrackingPlayingback" +playbackManager);
         if(progressTimer != null){
             progressTimer.cancel();
             progressTimer = null;
@@ -124,7 +124,7 @@ public class MiniPlayerActivity extends Activity {
         switch (view.getId()){
             case R.id.ibt_play:
                 try {
-                    if(playerService.isPlaying()){
+                    if(playbackManager.isPlaying()){
                         msg.what = 3;
                     }else{
                         msg.what = 0;
@@ -159,17 +159,17 @@ public class MiniPlayerActivity extends Activity {
                 break;
             case R.id.ibt_set_as_favor:
                 try {
-                    Song current_song = playerService.getPlayList().getCurrentSong();
-                    if(current_song.favorite){
-                        current_song.favorite = false;
+                    Song currentSong = playbackManager.getPlayList().getCurrentSong();
+                    if(currentSong.favorite){
+                        currentSong.favorite = false;
                         favoriteButton.setBackgroundResource(R.drawable.not_favorite);
-                        playListDatabase.deleteSong(current_song.id);
+                        playListDatabase.deleteSong(currentSong.id);
                     }else{
-                        current_song.favorite = true;
+                        currentSong.favorite = true;
                         favoriteButton.setBackgroundResource(R.drawable.is_favorite);
-                        playListDatabase.saveSongToNamedPlayList(current_song,getResources().getString(R.string.play_list_my_favorite));
+                        playListDatabase.saveSongToNamedPlayList(currentSong,getResources().getString(R.string.play_list_my_favorite));
                     }
-                    playerService.setCurrentSongFlag(current_song.favorite);
+                    playbackManager.setCurrentSongFlag(currentSong.favorite);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 } catch (NullPointerException ex){
@@ -204,7 +204,7 @@ public class MiniPlayerActivity extends Activity {
         albumArt = (ImageView)findViewById(R.id.img_album);
 
         progressBar.setOnSeekBarChangeListener(progressListener);
-        playerService = PlaybackManager.getInstance(getApplicationContext());
+        playbackManager = PlaybackManager.getInstance(getApplicationContext());
 
         playListDatabase = PlayerDatabase.getInstance(this);
         playModeStore = PlayModeStore.getInstance(this);
@@ -213,7 +213,7 @@ public class MiniPlayerActivity extends Activity {
 
         refreshPlayModeIcon();
 
-        playerService.bindPlayService();
+        playbackManager.bindPlayService();
 
         startTrackingPlayback();
 

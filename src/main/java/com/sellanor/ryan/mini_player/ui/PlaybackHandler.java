@@ -26,10 +26,10 @@ class PlaybackHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        Log.d("MiniPlayer", "Player Handler: " + String.valueOf(activity.playerService));
+        Log.d("MiniPlayer", "Player Handler: " + String.valueOf(activity.playbackManager));
         PlayList currentPlayList = null;
         try {
-            currentPlayList = activity.playerService.getCurrentPlayList();
+            currentPlayList = activity.playbackManager.getCurrentPlayList();
         } catch (RemoteException e) {
             Log.e("MiniPlayerActivity", "RemoteException", e);
         }
@@ -38,7 +38,7 @@ class PlaybackHandler extends Handler {
             switch (msg.what) {
                 case 0:
                     try {
-                        if (!activity.playerService.start()) {
+                        if (!activity.playbackManager.start()) {
                             Log.e("MiniPlayerActivity",
                                     "play failed!");
                             // A failed start returns early and skips startTrackingPlayback.
@@ -54,7 +54,7 @@ class PlaybackHandler extends Handler {
                     break;
                 case 1:
                     try {
-                        activity.playerService.playLast();
+                        activity.playbackManager.playLast();
                         activity.durationText.setText(TimeFormatter.formatTime(currentPlayList
                                 .getCurrentSong().duration));
                     } catch (RemoteException e) {
@@ -64,7 +64,7 @@ class PlaybackHandler extends Handler {
                     break;
                 case 2:
                     try {
-                        activity.playerService.playNext();
+                        activity.playbackManager.playNext();
                         activity.durationText.setText(TimeFormatter.formatTime(currentPlayList
                                 .getCurrentSong().duration));
                     } catch (RemoteException e) {
@@ -74,7 +74,7 @@ class PlaybackHandler extends Handler {
                     break;
                 case 3:
                     try {
-                        activity.playerService.pause();
+                        activity.playbackManager.pause();
                     } catch (RemoteException e) {
                         Log.e("MiniPlayerActivity",
                                 "RemoteException", e);
@@ -83,23 +83,23 @@ class PlaybackHandler extends Handler {
                 case 4:
                     // When the service is not active, only the play button is reset. The rest of
                     // the UI is left as it is.
-                    if (activity.playerService.isActive()) {
+                    if (activity.playbackManager.isActive()) {
                         Song currentSong = currentPlayList
                                 .getCurrentSong();
                         try {
-                            int currentPostion = activity.playerService.getPosition();
+                            int currentPosition = activity.playbackManager.getPosition();
                             activity.playingProgressText.setText(TimeFormatter.formatTime(
-                                    currentPostion));
+                                    currentPosition));
                             // The zero-duration guard avoids dividing by zero.
                             if (currentPlayList
                                     .getCurrentSong().duration != 0) {
                                 // Max first, then divide. With max 1000, position 30000 and
                                 // duration 120000, the progress is 250.
                                 activity.progressBar.setProgress(activity.progressBar.getMax()
-                                        * currentPostion
+                                        * currentPosition
                                         / currentPlayList.getCurrentSong().duration);
                             }
-                            if (activity.playerService.isPlaying()) {
+                            if (activity.playbackManager.isPlaying()) {
                                 activity.playButton
                                         .setBackgroundResource(R.drawable.selector_stop);
                             } else {
@@ -107,22 +107,22 @@ class PlaybackHandler extends Handler {
                                         .setBackgroundResource(R.drawable.selector_play);
                             }
 
-                            // isSeeking records whether the album-art rotation is running. The
+                            // isRotating records whether the album-art rotation is running. The
                             // animation is started or cancelled only when the playing state
                             // changes, not on every tick.
-                            if (activity.playerService.isPlaying()
-                                    && !activity.isSeeking) {
+                            if (activity.playbackManager.isPlaying()
+                                    && !activity.isRotating) {
                                 // Reset before each start so the rotation begins from its first
                                 // frame.
                                 activity.rotateAnimation.reset();
                                 activity.albumArt
                                         .startAnimation(activity.rotateAnimation);
-                                activity.isSeeking = true;
+                                activity.isRotating = true;
                             }
-                            if (!activity.playerService.isPlaying()
-                                    && activity.isSeeking) {
+                            if (!activity.playbackManager.isPlaying()
+                                    && activity.isRotating) {
                                 activity.rotateAnimation.cancel();
-                                activity.isSeeking = false;
+                                activity.isRotating = false;
                             }
 
                             activity.durationText.setText(TimeFormatter.formatTime(currentSong.duration));

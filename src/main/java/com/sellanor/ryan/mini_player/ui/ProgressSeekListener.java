@@ -24,17 +24,17 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
             int currentPosition;
             PlayList currentPlayList = null;
             try {
-                currentPlayList = activity.playerService.getCurrentPlayList();
+                currentPlayList = activity.playbackManager.getCurrentPlayList();
             } catch (RemoteException e) {
                 Log.e("MiniPlayerActivity", "RemoteException", e);
             }
-            if (activity.playerService != null && currentPlayList != null) {
+            if (activity.playbackManager != null && currentPlayList != null) {
                 try {
                     // The multiply comes before the divide so integer division does not round to
                     // 0. Progress 50 of max 100 on a 200000 ms song seeks to 100000.
                     currentPosition = (progress * currentPlayList.getCurrentSong().duration)
                             / seekBar.getMax();
-                    activity.playerService.seek(currentPosition);
+                    activity.playbackManager.seek(currentPosition);
                 } catch (RemoteException e) {
                     Log.e("MiniPlayerActivity", "RemoteException", e);
                 }

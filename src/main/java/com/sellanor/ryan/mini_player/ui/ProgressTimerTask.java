@@ -23,8 +23,8 @@ class ProgressTimerTask extends TimerTask {
 	public void run() {
 		try {
 			// Ticks are sent only while the service exists and is paused or playing.
-			if (activity.playerService != null
-					&& (activity.playerService.isPaused() || activity.playerService
+			if (activity.playbackManager != null
+					&& (activity.playbackManager.isPaused() || activity.playbackManager
 							.isPlaying())) {
 				Message msg = new Message();
 				msg.what = 4;
