@@ -84,8 +84,8 @@ public class PlayListActivity extends Activity implements AdapterView.OnItemClic
                 int deleted = playListDatabase.deleteSong(song.id);
                 Log.d("LocalMusicActivity","song id " + song.id);
                 if(deleted > 0){
-                    LoadPlayListSongsTask loadPlayListsTask = new LoadPlayListSongsTask(this,playList.listId);
-                    loadPlayListsTask.execute();
+                    LoadPlayListSongsTask loadSongsTask = new LoadPlayListSongsTask(this,playList.listId);
+                    loadSongsTask.execute();
                 }
                 break;
         }
@@ -120,8 +120,8 @@ public class PlayListActivity extends Activity implements AdapterView.OnItemClic
             this.updateCountText(this.playList.mode);
             this.nameText.setText(this.playList.name);
 
-            LoadPlayListSongsTask loadPlayListsTask = new LoadPlayListSongsTask(this,playList.listId);
-            loadPlayListsTask.execute();
+            LoadPlayListSongsTask loadSongsTask = new LoadPlayListSongsTask(this,playList.listId);
+            loadSongsTask.execute();
         }
     }
 
@@ -136,12 +136,12 @@ public class PlayListActivity extends Activity implements AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView parent,View view,int position,long id){
         playList.currentIndex = position;
-        PlaybackManager playService = PlaybackManager.getInstance(this.getApplicationContext());
-        Log.d("MiniPlayer","PlayLists: " + playService);
+        PlaybackManager playbackManager = PlaybackManager.getInstance(this.getApplicationContext());
+        Log.d("MiniPlayer","PlayLists: " + playbackManager);
 
         try {
-            playService.setPlayList(this.playList);
-            playService.start();
+            playbackManager.setPlayList(this.playList);
+            playbackManager.start();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
