@@ -33,8 +33,8 @@ public class PlaybackService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent t) {
-        Log.d("PlaybackService", "onBind: " + t.getAction());
+    public IBinder onBind(Intent intent) {
+        Log.d("PlaybackService", "onBind: " + intent.getAction());
         // Rebuilds the MediaPlayer here because onUnbind sets the field to null.
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayerGenerator.getPlayer(player);
@@ -61,13 +61,13 @@ public class PlaybackService extends Service {
     }
 
     @Override
-    public boolean onUnbind(Intent t) {
-        Log.d("PlaybackService", "onUnbind: " + t.getAction());
+    public boolean onUnbind(Intent intent) {
+        Log.d("PlaybackService", "onUnbind: " + intent.getAction());
         // Removes the notification shown by ServiceForegroundNotifier before the player is
         // released.
         stopForeground(true);
         mediaPlayer = null;
         player.release();
-        return super.onUnbind(t);
+        return super.onUnbind(intent);
     }
 }

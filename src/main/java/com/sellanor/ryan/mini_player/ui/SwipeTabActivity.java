@@ -192,8 +192,8 @@ public class SwipeTabActivity extends Activity implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
-		if (arg0.getId() == R.id.splash_screen) {
+	public boolean onTouch(View view, MotionEvent motionEvent) {
+		if (view.getId() == R.id.splash_screen) {
 			return true;
 		}
 		return false;

@@ -285,14 +285,14 @@ public class MiniPlayerWidgetProvider extends AppWidgetProvider
 
         if("com.example.miniplayer.action.APP_WIDGET_UPDATE".equals(intent.getAction()))
         {
-            AppWidgetManager ajm = AppWidgetManager.getInstance(context);
-            ComponentName cn = new ComponentName(context.getPackageName(), getClass().getName());
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+            ComponentName componentName = new ComponentName(context.getPackageName(), getClass().getName());
             // Lists every instance of this provider. With none placed the loop does nothing.
-            int[] appWidgetIds = ajm.getAppWidgetIds(cn);
+            int[] appWidgetIds = appWidgetManager.getAppWidgetIds(componentName);
 
             for(int appWidgetId : appWidgetIds)
             {
-                updateWidget(context, ajm, appWidgetId);
+                updateWidget(context, appWidgetManager, appWidgetId);
             }
         }
 
