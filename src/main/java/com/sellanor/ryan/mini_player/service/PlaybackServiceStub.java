@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.sellanor.ryan.mini_player.model.PlayList;
@@ -86,10 +87,10 @@ public abstract class PlaybackServiceStub extends Binder implements IPlaybackSer
                 PlayList result = this.getPlayList();
                 reply.writeNoException();
                 // A leading 1 or 0 marks whether a playlist follows, so a null result survives the
-                // trip. Flag 1 marks the parcel as a return value.
+                // trip.
                 if (result != null) {
                     reply.writeInt(1);
-                    result.writeToParcel(reply, 1);
+                    result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -136,7 +137,7 @@ public abstract class PlaybackServiceStub extends Binder implements IPlaybackSer
                 reply.writeNoException();
                 break;
             // Answers the binder's descriptor query by writing the interface name back.
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString("com.sellanor.ryan.mini_player.service.IPlaybackService");
                 break;
             default:
