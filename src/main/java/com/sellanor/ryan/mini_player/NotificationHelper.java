@@ -16,11 +16,9 @@ public class NotificationHelper {
         // Plain assignment replaces all other flags. FLAG_NO_CLEAR keeps the notification through
         // the user's clear-all action.
         notification.flags = Notification.FLAG_NO_CLEAR;
-        CharSequence contentTitle = title;
-        CharSequence contentText = desc;
         Intent notificationIntent = new Intent(context, SwipeTabActivity.class);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-        notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+        notification.setLatestEventInfo(context, title, desc, contentIntent);
         // Set after setLatestEventInfo, so this layout replaces the standard view that call built.
         notification.contentView = new RemoteViews(context.getPackageName(), R.layout.notification_layout);
 

@@ -60,7 +60,7 @@ public class PlayList implements Parcelable {
             currentIndex = 0;
         }
 
-        return (Song) songs.get(currentIndex);
+        return songs.get(currentIndex);
     }
 
     @Override

@@ -113,8 +113,7 @@ class PlaybackServiceProxy implements IPlaybackService {
 
     public boolean play() throws RemoteException {
         Parcel data = Parcel.obtain();
-        android.os.Parcel reply = Parcel.obtain();
-        boolean suc = false;
+        Parcel reply = Parcel.obtain();
 
         boolean result;
         try {
@@ -122,8 +121,7 @@ class PlaybackServiceProxy implements IPlaybackService {
             this.remote.transact(3, data, reply, 0);
             reply.readException();
             // Any nonzero reply counts as true, matching the stub's 1/0 encoding.
-            suc = reply.readInt() != 0;
-            result = suc;
+            result = reply.readInt() != 0;
         } finally {
             reply.recycle();
             data.recycle();
@@ -134,7 +132,7 @@ class PlaybackServiceProxy implements IPlaybackService {
 
     public int getPosition() throws RemoteException {
         Parcel data = Parcel.obtain();
-        android.os.Parcel reply = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
 
         int result;
         try {
@@ -153,16 +151,14 @@ class PlaybackServiceProxy implements IPlaybackService {
 
     public boolean isPlaying() throws RemoteException {
         Parcel data = Parcel.obtain();
-        android.os.Parcel reply = Parcel.obtain();
-        boolean suc = false;
+        Parcel reply = Parcel.obtain();
 
         boolean result;
         try {
             data.writeInterfaceToken("com.sellanor.ryan.mini_player.service.IPlaybackService");
             this.remote.transact(5, data, reply, 0);
             reply.readException();
-            suc = reply.readInt() != 0;
-            result = suc;
+            result = reply.readInt() != 0;
         } finally {
             reply.recycle();
             data.recycle();
@@ -173,16 +169,14 @@ class PlaybackServiceProxy implements IPlaybackService {
 
     public boolean isPaused() throws RemoteException {
         Parcel data = Parcel.obtain();
-        android.os.Parcel reply = Parcel.obtain();
-        boolean suc = false;
+        Parcel reply = Parcel.obtain();
 
         boolean result;
         try {
             data.writeInterfaceToken("com.sellanor.ryan.mini_player.service.IPlaybackService");
             this.remote.transact(6, data, reply, 0);
             reply.readException();
-            suc = reply.readInt() != 0;
-            result = suc;
+            result = reply.readInt() != 0;
         } finally {
             reply.recycle();
             data.recycle();
@@ -193,25 +187,25 @@ class PlaybackServiceProxy implements IPlaybackService {
 
     public PlayList getPlayList() throws RemoteException {
         Parcel data = Parcel.obtain();
-        android.os.Parcel reply = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
 
-        PlayList _result;
+        PlayList result;
         try {
             data.writeInterfaceToken("com.sellanor.ryan.mini_player.service.IPlaybackService");
             this.remote.transact(7, data, reply, 0);
             reply.readException();
             // A 0 marker means the service had no playlist, so the result is null.
             if (reply.readInt() != 0) {
-                _result = PlayList.CREATOR.createFromParcel(reply);
+                result = PlayList.CREATOR.createFromParcel(reply);
             } else {
-                _result = null;
+                result = null;
             }
         } finally {
             reply.recycle();
             data.recycle();
         }
 
-        return _result;
+        return result;
     }
 
     public void pause() throws RemoteException {

@@ -42,7 +42,7 @@ public abstract class PlaybackServiceStub extends Binder implements IPlaybackSer
     }
 
     @Override
-    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws android.os.RemoteException {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // These codes must match the transact() codes in PlaybackServiceProxy, for example 3 for
         // play and 9 for setPlayList.
         switch(code) {
@@ -105,7 +105,7 @@ public abstract class PlaybackServiceStub extends Binder implements IPlaybackSer
                 PlayList playList;
                 // Reads the same presence marker that the proxy's setPlayList writes.
                 if (0 != data.readInt()) {
-                    playList = com.sellanor.ryan.mini_player.model.PlayList.CREATOR.createFromParcel(data);
+                    playList = PlayList.CREATOR.createFromParcel(data);
                 } else {
                     playList = null;
                 }

@@ -3,7 +3,6 @@ package com.sellanor.ryan.mini_player.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.MenuInflater;
@@ -117,7 +116,7 @@ public class PlayListsActivity extends Activity implements View.OnTouchListener,
     @Override
     public void onItemClick(AdapterView parent,View view,int position,long id){
         Intent intent = new Intent(this,PlayListActivity.class);
-        intent.putExtra("play_list",(Parcelable)playLists.get(position));
+        intent.putExtra("play_list",playLists.get(position));
         this.startActivityForResult(intent, 1);
     }
 }

@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import com.sellanor.ryan.mini_player.PlaybackManager;
 import com.sellanor.ryan.mini_player.R;
 import com.sellanor.ryan.mini_player.adapter.ViewPagerAdapter;
-import com.sellanor.ryan.mini_player.model.PlayList;
 
 import java.util.ArrayList;
 
@@ -159,7 +158,7 @@ public class SwipeTabActivity extends Activity implements ViewPager.OnPageChange
 			PlaybackManager manager = PlaybackManager.getInstance(this);
 			// A RemoteException is only printed, so unbinding and finish still happen.
 			try {
-				manager.setPlayList((PlayList) null);
+				manager.setPlayList(null);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
