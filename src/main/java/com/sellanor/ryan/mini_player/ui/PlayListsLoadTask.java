@@ -24,7 +24,7 @@ class PlayListsLoadTask extends AsyncTask<Void, Void, ArrayList>
      */
     final PlayListsActivity activity;
 
-    private PlayerDatabase playListStore;
+    private PlayerDatabase playListDatabase;
     private Context context;
 
     /**
@@ -40,7 +40,7 @@ class PlayListsLoadTask extends AsyncTask<Void, Void, ArrayList>
         this.activity = activity;
         this.context = context;
         // The database instance is fetched on the constructing thread, before execute.
-        playListStore = PlayerDatabase.getInstance(context);
+        playListDatabase = PlayerDatabase.getInstance(context);
     }
 
     /**
@@ -52,7 +52,7 @@ class PlayListsLoadTask extends AsyncTask<Void, Void, ArrayList>
     @Override
     protected ArrayList doInBackground(Void... params)
     {
-        return playListStore.getAllPlayLists();
+        return playListDatabase.getAllPlayLists();
     }
 
     /**
