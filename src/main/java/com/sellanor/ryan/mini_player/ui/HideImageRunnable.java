@@ -3,7 +3,7 @@ package com.sellanor.ryan.mini_player.ui;
 import android.view.View;
 
 /**
- * Use to hide artist image view in now playing view.
+ * Hides the start-up splash image once its time is up.
  */
 class HideImageRunnable implements Runnable
 {
