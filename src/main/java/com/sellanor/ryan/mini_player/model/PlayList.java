@@ -21,13 +21,13 @@ public class PlayList implements Parcelable {
     public int currentIndex;
 
     /**
-     * 播放方式
+     * 列表中歌曲的数目
      */
-    public int mode;
+    public int songCount;
 
     /**
      * writeToParcel and readFromParcel must use the same order: listId, songs, name, currentIndex,
-     * mode.
+     * songCount.
      */
     public static final Parcelable.Creator<PlayList> CREATOR = new PlayListCreator();
 
@@ -45,7 +45,7 @@ public class PlayList implements Parcelable {
         dest.readList(songs, Song.class.getClassLoader());
         this.name = dest.readString();
         this.currentIndex = dest.readInt();
-        this.mode = dest.readInt();
+        this.songCount = dest.readInt();
     }
 
     public Song getCurrentSong() {
@@ -74,6 +74,6 @@ public class PlayList implements Parcelable {
         dest.writeList(this.songs);
         dest.writeString(this.name);
         dest.writeInt(this.currentIndex);
-        dest.writeInt(this.mode);
+        dest.writeInt(this.songCount);
     }
 }

@@ -152,8 +152,8 @@ public class PlayerDatabase {
                 playList.currentIndex = cursor.getInt(cursor.getColumnIndex("ready_to_play"));
 
                 Log.d("mini_player.db", "list name: " + playList.name + " ID: " + playList.listId);
-                // mode is filled with the list's song count, costing one extra query per row.
-                playList.mode = countSongsInPlayList(playList.listId);
+                // The song count costs one extra query per row.
+                playList.songCount = countSongsInPlayList(playList.listId);
                 playLists.add(playList);
             }
         }

@@ -49,14 +49,13 @@ class LoadPlayListSongsTask extends AsyncTask<Void, Integer, ArrayList<Song>> {
                 activity.adapter.clear();
             }
             activity.playList.songs = result;
-            // mode is set to the song count, and that count goes to the count text. For 7 songs
-            // both are 7.
-            activity.playList.mode = activity.playList.songs.size();
+            // The new song count is kept on the list and shown in the count text.
+            activity.playList.songCount = activity.playList.songs.size();
             for (Song s : activity.playList.songs) {
                 activity.adapter.add(s);
             }
             activity.adapter.notifyDataSetChanged();
-            activity.updateCountText(activity.playList.mode);
+            activity.updateCountText(activity.playList.songCount);
         }
     }
 

@@ -117,7 +117,7 @@ public class PlayListActivity extends Activity implements AdapterView.OnItemClic
             this.listView.setOnItemClickListener(this);
             this.registerForContextMenu(listView);
 
-            this.updateCountText(this.playList.mode);
+            this.updateCountText(this.playList.songCount);
             this.nameText.setText(this.playList.name);
 
             LoadPlayListSongsTask loadSongsTask = new LoadPlayListSongsTask(this,playList.listId);

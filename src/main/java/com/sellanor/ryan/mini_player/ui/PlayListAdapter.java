@@ -86,7 +86,7 @@ class PlayListAdapter extends ArrayAdapter
                 viewHolder.nameView.setText(playList.name);
                 // Converted to text first. An int passed directly would pick setText(int), which
                 // reads it as a string resource id.
-                viewHolder.countView.setText(String.valueOf(playList.mode));
+                viewHolder.countView.setText(String.valueOf(playList.songCount));
             }
             else
             {
