@@ -356,7 +356,7 @@ public class PlayerDatabase {
                 String selection = "song_id" + " = " + "'" + song.id + "'";
                 // On update ret is the number of changed rows, while on insert it is the new row
                 // id.
-                ret = (int) database.update("tb_song", values, selection, null);
+                ret = database.update("tb_song", values, selection, null);
             } catch (SQLException e) {
                 Log.e("mini_player.db", "SQLException for update");
             }
