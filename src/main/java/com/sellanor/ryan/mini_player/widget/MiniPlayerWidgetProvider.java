@@ -125,10 +125,7 @@ public class MiniPlayerWidgetProvider extends AppWidgetProvider
                     // Build the widget update
                     RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.appwidget_layout);
                     // A full update replaces the layout, so the click intents go with it again
-                    updateViews.setOnClickPendingIntent(R.id.img_artist, createActivityPendingIntent(context));
-                    updateViews.setOnClickPendingIntent(R.id.ibt_play, createPlayPendingIntent(context));
-                    updateViews.setOnClickPendingIntent(R.id.ibt_play_last, createPlayLastPendingIntent(context));
-                    updateViews.setOnClickPendingIntent(R.id.ibt_play_next, createPlayNextPendingIntent(context));
+                    setClickIntents(context, updateViews);
 
                     // Without a current song the title and progress stay as they were, but the
                     // play button is still updated.
@@ -169,6 +166,20 @@ public class MiniPlayerWidgetProvider extends AppWidgetProvider
                 Log.e("MiniPlayerWidgetProvider", "RemoteException Possible caused by IllegalState", e);
             }
         }
+    }
+
+    /**
+     * Set the art and button click intents on a widget update.
+     *
+     * @param context the context
+     * @param updateViews the widget update
+     */
+    private static void setClickIntents(Context context, RemoteViews updateViews)
+    {
+        updateViews.setOnClickPendingIntent(R.id.img_artist, createActivityPendingIntent(context));
+        updateViews.setOnClickPendingIntent(R.id.ibt_play, createPlayPendingIntent(context));
+        updateViews.setOnClickPendingIntent(R.id.ibt_play_last, createPlayLastPendingIntent(context));
+        updateViews.setOnClickPendingIntent(R.id.ibt_play_next, createPlayNextPendingIntent(context));
     }
 
     /**
@@ -324,10 +335,7 @@ public class MiniPlayerWidgetProvider extends AppWidgetProvider
         // Build the widget update
         RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.appwidget_layout);
         // Set click listener
-        updateViews.setOnClickPendingIntent(R.id.img_artist, createActivityPendingIntent(context));
-        updateViews.setOnClickPendingIntent(R.id.ibt_play, createPlayPendingIntent(context));
-        updateViews.setOnClickPendingIntent(R.id.ibt_play_last, createPlayLastPendingIntent(context));
-        updateViews.setOnClickPendingIntent(R.id.ibt_play_next, createPlayNextPendingIntent(context));
+        setClickIntents(context, updateViews);
 
         // Update the widgets
         appWidgetManager.updateAppWidget(appWidgetIds, updateViews);
